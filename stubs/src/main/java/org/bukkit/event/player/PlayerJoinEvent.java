@@ -1,0 +1,10 @@
+// Stands in for the Minecraft server's Bukkit API (see README): a player is online.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+	public PlayerJoinEvent(Player player){
+		super(player);
+	}
+}
