@@ -343,7 +343,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 						Integer x = (int)pl.getLocation().getX();
 						Integer y = (int)pl.getLocation().getY();
 						Integer z = (int)pl.getLocation().getZ();
-						lore.add(ChatColor.GREEN + "World: " + p.getWorld().getName());
+						lore.add(ChatColor.GREEN + "World: " + pl.getWorld().getName());
 						lore.add(ChatColor.GREEN + "X: " + x);
 						lore.add(ChatColor.GREEN + "Y: " + y);
 						lore.add(ChatColor.GREEN + "Z: " + z);
