@@ -119,7 +119,7 @@ public class Server {
 	}
 
 	private Player player(String name){
-		Player player = online.get(name.toLowerCase());
+		Player player = Bukkit.getPlayerExact(name);
 		if (player == null){
 			throw new IllegalArgumentException(name + " is not online");
 		}
@@ -150,8 +150,9 @@ public class Server {
 			print("[login refused] " + player.getName() + ": " + login.getKickMessage());
 			return;
 		}
-		online.put(player.getName().toLowerCase(), player);
-		seen.put(player.getName().toLowerCase(), player);
+		String key = player.getName().toLowerCase();
+		online.put(key, player);
+		seen.put(key, player);
 		pluginManager.callEvent(new PlayerJoinEvent(player));
 	}
 

@@ -41,22 +41,28 @@ public final class Console {
 		return this;
 	}
 
-	/** Waits until the server prints this line. */
-	public Console await(String line) throws IOException{
+	/** Keeps what the server prints until it prints this line (true) or ends (false). */
+	private boolean readUntil(String line) throws IOException{
 		for (String read; (read = out.readLine()) != null;){
 			printed.append(read).append('\n');
 			if (read.equals(line)){
-				return this;
+				return true;
 			}
 		}
-		throw new AssertionError("the server stopped before printing " + line + ":\n" + printed);
+		return false;
+	}
+
+	/** Waits until the server prints this line. */
+	public Console await(String line) throws IOException{
+		if (!readUntil(line)){
+			throw new AssertionError("the server stopped before printing " + line + ":\n" + printed);
+		}
+		return this;
 	}
 
 	public String stop() throws IOException{
 		in.close();
-		for (String read; (read = out.readLine()) != null;){
-			printed.append(read).append('\n');
-		}
+		readUntil(null);
 		return printed.toString();
 	}
 
@@ -72,13 +78,17 @@ public final class Console {
 
 	/** The config.yml the plug-in left in the folder, read as the stand-in reads it. */
 	public static FileConfiguration config(File folder){
-		return new FileConfiguration(new File(folder, "plugins/SimpleBan/config.yml"));
+		return new FileConfiguration(configFile(folder));
 	}
 
 	/** Writes the plug-in's config.yml in the folder, as a server owner would by hand. */
 	public static void writeConfig(File folder, String yaml) throws IOException{
-		File file = new File(folder, "plugins/SimpleBan/config.yml");
+		File file = configFile(folder);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), yaml.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static File configFile(File folder){
+		return new File(folder, "plugins/SimpleBan/config.yml");
 	}
 }
