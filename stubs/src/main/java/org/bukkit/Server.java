@@ -107,6 +107,8 @@ public class Server {
 				quit(player(words[1]));
 			}else if (words[0].equals("chat")){
 				chat(player(words[1]), line.split(" +", 3)[2]);
+			}else if (words[0].equals("chest")){
+				chest(player(words[1]), Material.valueOf(words[2]), line.split(" +", 4)[3]);
 			}else if (words[0].equals("click")){
 				click(player(words[1]), Integer.parseInt(words[2]));
 			}else{
@@ -168,6 +170,13 @@ public class Server {
 		if (!chat.isCancelled()){
 			print("[chat] <" + player.getName() + "> " + chat.getMessage());
 		}
+	}
+
+	/** A chest block renamed TITLE in an anvil, holding one ITEM in its first slot, which the player opens. */
+	private void chest(Player player, Material item, String title){
+		Inventory chest = Bukkit.createInventory(null, 27, title);
+		chest.setItem(0, new ItemStack(item, 1));
+		player.openInventory(chest);
 	}
 
 	private void click(Player player, int slot){

@@ -112,7 +112,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 				title.setTitleColor(ChatColor.RED);
 				title.setSubtitleColor(ChatColor.GREEN);
 				title.setTimingsToTicks();
-				title.send(playertarget);
+				if (playertarget != null) title.send(playertarget);
 				warn.remove(p);
 			} else {
 				return;
@@ -126,8 +126,10 @@ public class SimpleBan extends JavaPlugin implements Listener{
 		if (getConfig().contains(e.getPlayer().getName() + ".Banned")){
 			e.disallow(PlayerLoginEvent.Result.KICK_OTHER, ChatColor.RED + "You are banned on this server!");
 		}
-		if (getConfig().contains(e.getPlayer().getName() + ".Ip-Banned")){
-			e.disallow(PlayerLoginEvent.Result.KICK_OTHER, ChatColor.RED + "You are Ip-Banned on this server! Your IP: " + e.getAddress().getHostAddress());
+		for (String name : getConfig().getKeys(false)){
+			if (getConfig().contains(name + ".Ip-Banned") && (name.equals(e.getPlayer().getName()) || e.getAddress().getHostAddress().equals(getConfig().getString(name + ".IP:")))){
+				e.disallow(PlayerLoginEvent.Result.KICK_OTHER, ChatColor.RED + "You are Ip-Banned on this server! Your IP: " + e.getAddress().getHostAddress());
+			}
 		}
 	}
 	
@@ -222,7 +224,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 						e.setCancelled(true);
 						Player p = (Player) e.getWhoClicked();
 						for (OfflinePlayer playerloop : this.getofflineplayers()){
-							if (e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.AQUA + playerloop.getName())){
+							if (e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName() && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.AQUA + playerloop.getName())){
 								Inventory invunbanplayerloop = Bukkit.createInventory(null, 27, ChatColor.GREEN + "Unban: " + playerloop.getName());
 								invunbanplayerloop.setItem(0, createItem(Material.ARROW, (byte)0, ChatColor.GRAY + "" + ChatColor.BOLD + "Back"));
 								invunbanplayerloop.setItem(13, CreateofflineSkull(playerloop, ChatColor.AQUA + playerloop.getName()));
@@ -335,7 +337,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 				e.setCancelled(true);
 				Player p = (Player) e.getWhoClicked();
 					for (Player pl : Bukkit.getOnlinePlayers()){
-					if (e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.AQUA + pl.getName())){
+					if (e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName() && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.AQUA + pl.getName())){
 						Inventory inv = Bukkit.createInventory(null, InventoryType.CHEST, pl.getName() + "");
 						ItemStack compass = new ItemStack(Material.COMPASS, 1);
 						ItemMeta compassmeta = compass.getItemMeta();
@@ -375,7 +377,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 				} else {
 				for (Player p : Bukkit.getOnlinePlayers()){
 					Player ph = (Player) e.getWhoClicked();
-					if (e.getInventory().getTitle().equalsIgnoreCase(p.getName() + "")){
+					if (e.getInventory().getTitle().equalsIgnoreCase(p.getName() + "") && ph.hasPermission("sbm.admin")){
 						e.setCancelled(true);
 						if (e.getCurrentItem() == null){
 							return;
@@ -594,11 +596,9 @@ public class SimpleBan extends JavaPlugin implements Listener{
 			for (OfflinePlayer p : Bukkit.getOfflinePlayers()){
 				if (getConfig().get(p.getName() + ".Banned") != null){
 					Players.add(p);
-				}
-				if (getConfig().get(p.getName() + ".Ip-Banned") != null){
+				} else if (getConfig().get(p.getName() + ".Ip-Banned") != null){
 					Players.add(p);
-				}
-				if (getConfig().get(p.getName() + ".Muted") != null){
+				} else if (getConfig().get(p.getName() + ".Muted") != null){
 					Players.add(p);
 				}
 			}

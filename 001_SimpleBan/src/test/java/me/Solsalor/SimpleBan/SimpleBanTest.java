@@ -74,24 +74,27 @@ public class SimpleBanTest {
 
 	@Test
 	public void headOpensThePlayersMenuWhoseCompassPaperAndArrowWork() throws IOException{
-		String out = run(ADMIN, BOB, "Admin /sbm", "click Admin 1", "click Admin 26", "Admin /sbm", "click Admin 1", "click Admin 8",
-				"Admin /sbm", "click Admin 1", "click Admin 0");
+		String out = run(ADMIN, BOB, EVE, "Admin /sbm", "click Admin 1", "click Admin 26", "Admin /sbm", "click Admin 1", "click Admin 8",
+				"Admin /sbm", "click Admin 1", "click Admin 0", "chest Eve COMPASS Bob", "click Eve 0");
 		assertPrinted(out, "[Admin opens] Bob", "  0: ARROW:0 §7§lBack", "  4: SKULL_ITEM:3 §b§lBob", "  8: PAPER:0 §7§lIP: §9§n127.0.0.3",
 				"  13: WOOL:1 §c§lWarn Bob", "  18: SKULL_ITEM:0 §c§lMute Bob", "  21: WOOL:8 §c§lKick Bob", "  22: WOOL:7 §c§lBan Bob",
 				"  23: WOOL:15 §c§lIp Ban Bob", "  26: COMPASS:0 §7§lLocation:  | §aWorld: world_nether | §aX: 10 | §aY: 70 | §aZ: -20",
 				"[to Admin] §6[SimpleBanManagement] §7TP -> Bob", "[Admin teleports] world_nether 10.0 70.0 -20.0", "[Admin hears] NOTE_PLING",
 				"[to Admin] §6[SimpleBanManagement] §7Location: §9http://ip-api.com/#127.0.0.3", "[Admin hears] NOTE_PLING",
-				"[Admin hears] CLICK", "[Admin opens] §bPlayers");
+				"[Admin hears] CLICK", "[Admin opens] §bPlayers", "[Eve opens] Bob");
+		assertFalse(out.contains("[Eve teleports]"));
 	}
 
 	@Test
 	public void kickBanAndIpBanRemoveThePlayerAndBansRefuseTheNextLogin() throws IOException{
 		String out = run(STAFF, BOB, EVE, CARL, "Admin /sbm", "click Admin 1", "click Admin 21", BOB,
-				"Admin /sbm", "click Admin 1", "click Admin 22", "Admin /sbm", "click Admin 1", "click Admin 23", EVE, CARL);
+				"Admin /sbm", "click Admin 1", "click Admin 22", "Admin /sbm", "click Admin 1", "click Admin 23", EVE, CARL,
+				"join Dan 127.0.0.5 world 0 64 0");
 		assertPrinted(out, "[Bob kicked] §cYou have been kicked by Admin!", "[broadcast] §6[SimpleBanManagement] Admin kicked Bob",
 				"[Eve kicked] §cYou have been banned by Admin!", "[broadcast] §6[SimpleBanManagement] Admin banned Eve",
 				"[Carl kicked] §cYou have been Ip-Banned by Admin!", "[broadcast] §6[SimpleBanManagement] Admin ip-banned Carl",
-				"[login refused] Eve: §cYou are banned on this server!", "[login refused] Carl: §cYou are Ip-Banned on this server! Your IP: 127.0.0.5");
+				"[login refused] Eve: §cYou are banned on this server!", "[login refused] Carl: §cYou are Ip-Banned on this server! Your IP: 127.0.0.5",
+				"[login refused] Dan: §cYou are Ip-Banned on this server! Your IP: 127.0.0.5");
 		assertFalse(out.contains("[login refused] Bob"));
 		assertEquals("true", config().getString("Eve.Banned"));
 		assertEquals("true", config().getString("Carl.Ip-Banned"));
@@ -117,9 +120,10 @@ public class SimpleBanTest {
 	@Test
 	public void warnShowsTheTypedLineAsTitleAndCancelEndsIt() throws IOException{
 		String out = run(ADMIN, BOB, "Admin /sbm", "click Admin 1", "click Admin 13", "chat Admin stop griefing",
-				"Admin /sbm", "click Admin 1", "click Admin 13", "chat Admin cancel", "chat Admin hello");
+				"Admin /sbm", "click Admin 1", "click Admin 13", "chat Admin cancel", "chat Admin hello",
+				"Admin /sbm", "click Admin 1", "click Admin 13", "quit Bob", "chat Admin stop", "chat Admin bye");
 		assertPrinted(out, "[to Admin] §6Please type warn message in chat!", "[Bob title] §cstop griefing / §a§4 Warned by: Admin ! (10 40 10 ticks)",
-				"[to Admin] §cType 'cancel' to cancel the warning!", "[chat] <Admin> hello");
+				"[to Admin] §cType 'cancel' to cancel the warning!", "[chat] <Admin> hello", "[chat] <Admin> bye");
 		assertEquals(out.indexOf("[Bob title]"), out.lastIndexOf("[Bob title]"));
 		assertFalse(out.contains("<Admin> stop griefing") || out.contains("<Admin> cancel"));
 	}

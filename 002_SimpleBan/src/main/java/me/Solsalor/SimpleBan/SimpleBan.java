@@ -53,8 +53,10 @@ public class SimpleBan extends JavaPlugin implements Listener{
 			e.disallow(org.bukkit.event.player.PlayerLoginEvent.Result.KICK_OTHER, ChatColor.RED + "You are banned on this server!");
 		}
 
-		if (getConfig().contains(e.getPlayer().getName() + ".Ip-Banned")) {
-			e.disallow(org.bukkit.event.player.PlayerLoginEvent.Result.KICK_OTHER, ChatColor.RED + "You are Ip-Banned on this server! Your IP: " + e.getAddress().getHostAddress());
+		for (String name : getConfig().getKeys(false)) {
+			if (getConfig().contains(name + ".Ip-Banned") && (name.equals(e.getPlayer().getName()) || e.getAddress().getHostAddress().equals(getConfig().getString(name + ".IP:")))) {
+				e.disallow(org.bukkit.event.player.PlayerLoginEvent.Result.KICK_OTHER, ChatColor.RED + "You are Ip-Banned on this server! Your IP: " + e.getAddress().getHostAddress());
+			}
 		}
 	}
 
@@ -91,7 +93,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 				}
 				Player p = (Player)e.getWhoClicked();
 				for (Player pl : Bukkit.getOnlinePlayers()){
-					if (e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.AQUA + pl.getName())){
+					if (e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName() && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.AQUA + pl.getName())){
 						
 						Inventory inv = Bukkit.createInventory(null, InventoryType.CHEST, pl.getName() + "");
 						ItemStack compass = new ItemStack(Material.COMPASS, 1);
@@ -123,7 +125,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 			}else{
 				for (final Player p : Bukkit.getOnlinePlayers()){
 					Player ph = (Player)e.getWhoClicked();
-					if (e.getInventory().getTitle().equalsIgnoreCase(p.getName() + "")){
+					if (e.getInventory().getTitle().equalsIgnoreCase(p.getName() + "") && ph.hasPermission("sbm.admin")){
 						e.setCancelled(true);
 						if (e.getCurrentItem() == null){
 							return;
@@ -229,7 +231,11 @@ public class SimpleBan extends JavaPlugin implements Listener{
 					p.sendMessage(ChatColor.GREEN + "Reloaded config!");
 					return true;
 				}else if (args[0].equalsIgnoreCase("reset")){
-					getConfig().options().copyDefaults();
+					for (String key : getConfig().getKeys(false)){
+						getConfig().set(key, null);
+					}
+					getConfig().options().copyDefaults(true);
+					saveConfig();
 					p.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "The config has been reset!");
 					return true;
 				}else{
@@ -240,12 +246,12 @@ public class SimpleBan extends JavaPlugin implements Listener{
 				if (args[0].equalsIgnoreCase("unban")){
 					if (args[1].length() != 0){
 						if (getConfig().contains(args[1].toString() + ".Banned")){
-							Bukkit.broadcastMessage(ChatColor.RED + "You have unbanned the player: " + args[1]);
+							p.sendMessage(ChatColor.RED + "You have unbanned the player: " + args[1]);
 							getConfig().set(args[1].toString() + ".Banned", null);
 							saveConfig();
 							return true;
 						}else if (!getConfig().contains(args[1].toString() + ".Banned")){
-							Bukkit.broadcastMessage(ChatColor.GREEN + "The player: " + args[1] + " is currently not banned!");
+							p.sendMessage(ChatColor.GREEN + "The player: " + args[1] + " is currently not banned!");
 							saveConfig();
 							return true;
 						}
@@ -257,13 +263,13 @@ public class SimpleBan extends JavaPlugin implements Listener{
 				if (args[0].equalsIgnoreCase("unbanip")){
 					if (args[1].length() != 0){
 						if (getConfig().contains(args[1].toString() + ".Ip-Banned")){
-							Bukkit.broadcastMessage(ChatColor.RED + "You have unbanned the ip of the player: " + args[1]);
+							p.sendMessage(ChatColor.RED + "You have unbanned the ip of the player: " + args[1]);
 							getConfig().set(args[1].toString() + ".Ip-Banned", null);
 							getConfig().set(args[1].toString() + ".IP:", null);
 							saveConfig();
 							return true;
 						}else if (!getConfig().contains(args[1].toString() + ".Ip-Banned")){
-							Bukkit.broadcastMessage(ChatColor.GREEN + "The player: " + args[1] + " is currently not Ip-Banned!");
+							p.sendMessage(ChatColor.GREEN + "The player: " + args[1] + " is currently not Ip-Banned!");
 							saveConfig();
 							return true;
 						}

@@ -51,24 +51,27 @@ public class SimpleBanTest {
 
 	@Test
 	public void headOpensThePlayersMenuWhoseCompassPaperAndArrowWork() throws IOException{
-		String out = run(ADMIN, BOB, "Admin /sbm", "click Admin 1", "click Admin 26", "Admin /sbm", "click Admin 1", "click Admin 8",
-				"Admin /sbm", "click Admin 1", "click Admin 0");
+		String out = run(ADMIN, BOB, EVE, "Admin /sbm", "click Admin 1", "click Admin 26", "Admin /sbm", "click Admin 1", "click Admin 8",
+				"Admin /sbm", "click Admin 1", "click Admin 0", "chest Eve COMPASS Bob", "click Eve 0");
 		assertPrinted(out, "[Admin opens] Bob", "  0: ARROW:0 §7§lBack", "  4: SKULL_ITEM:3 §b§lBob", "  8: PAPER:0 §7§lIP: §9§n127.0.0.3",
 				"  21: WOOL:8 §c§lKick Bob", "  22: WOOL:7 §c§lBan Bob", "  23: WOOL:15 §c§lIp Ban Bob",
 				"  26: COMPASS:0 §7§lLocation:  | §aWorld: world_nether | §aX: 10 | §aY: 70 | §aZ: -20",
 				"[to Admin] §6[SimpleBanManagement] §7TP -> Bob", "[Admin teleports] world_nether 10.0 70.0 -20.0", "[Admin hears] SUCCESSFUL_HIT",
 				"[to Admin] §6[SimpleBanManagement] §7Location: §9http://ip-api.com/#127.0.0.3", "[Admin hears] SUCCESSFUL_HIT",
-				"[Admin hears] CLICK", "[Admin opens] §bPlayers");
+				"[Admin hears] CLICK", "[Admin opens] §bPlayers", "[Eve opens] Bob");
+		assertFalse(out.contains("[Eve teleports]"));
 	}
 
 	@Test
 	public void kickBanAndIpBanRemoveThePlayerAndBansRefuseTheNextLogin() throws IOException{
 		String out = run(STAFF, BOB, EVE, CARL, "Admin /sbm", "click Admin 1", "click Admin 21", BOB,
-				"Admin /sbm", "click Admin 1", "click Admin 22", "Admin /sbm", "click Admin 1", "click Admin 23", EVE, CARL);
+				"Admin /sbm", "click Admin 1", "click Admin 22", "Admin /sbm", "click Admin 1", "click Admin 23", EVE, CARL,
+				"join Dan 127.0.0.5 world 0 64 0");
 		assertPrinted(out, "[Bob kicked] §cYou have been kicked by Admin!", "[broadcast] §6[SimpleBanManagement] §cAdmin§7 Kicked §cBob§7!",
 				"[Eve kicked] §cYou have been banned by Admin!", "[broadcast] §6[SimpleBanManagement] §cAdmin§7 banned §cEve§7!",
 				"[Carl kicked] §cYou have been Ip-Banned by Admin!", "[broadcast] §6[SimpleBanManagement] §cAdmin§7 Ip-Banned §cCarl§7!",
-				"[login refused] Eve: §cYou are banned on this server!", "[login refused] Carl: §cYou are Ip-Banned on this server! Your IP: 127.0.0.5");
+				"[login refused] Eve: §cYou are banned on this server!", "[login refused] Carl: §cYou are Ip-Banned on this server! Your IP: 127.0.0.5",
+				"[login refused] Dan: §cYou are Ip-Banned on this server! Your IP: 127.0.0.5");
 		assertFalse(out.contains("[login refused] Bob"));
 		assertEquals("true", config().getString("Eve.Banned"));
 		assertEquals("true", config().getString("Carl.Ip-Banned"));
@@ -98,9 +101,10 @@ public class SimpleBanTest {
 		assertNull(config().get("Eve.IP:"));
 		Console.writeConfig(folder.getRoot(), "Carl:\n  Banned: 'true'\n");
 		String out = console.type("Admin /sbm reload", CARL, "Admin /sbm reset").stop();
-		assertPrinted(out, "[broadcast] §cYou have unbanned the player: Bob", "[broadcast] §cYou have unbanned the ip of the player: Eve",
-				"[broadcast] §aThe player: Carl is currently not banned!", "[to Admin] §aReloaded config!",
+		assertPrinted(out, "[to Admin] §cYou have unbanned the player: Bob", "[to Admin] §cYou have unbanned the ip of the player: Eve",
+				"[to Admin] §aThe player: Carl is currently not banned!", "[to Admin] §aReloaded config!",
 				"[login refused] Carl: §cYou are banned on this server!", "[to Admin] §c§lThe config has been reset!");
 		assertFalse(out.contains("[login refused] Bob") || out.contains("[login refused] Eve"));
+		assertNull(config().get("Carl.Banned"));
 	}
 }

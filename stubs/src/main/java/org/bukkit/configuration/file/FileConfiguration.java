@@ -12,7 +12,9 @@ import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
@@ -63,6 +65,11 @@ public class FileConfiguration {
 			value = ((Map<?, ?>) value).get(key);
 		}
 		return value;
+	}
+
+	/** The top-level keys, a copy (the callers only ask for deep = false). */
+	public Set<String> getKeys(boolean deep){
+		return new LinkedHashSet<String>(root.keySet());
 	}
 
 	public boolean contains(String path){

@@ -9,6 +9,10 @@ public class ItemMeta implements Cloneable {
 	private String displayName;
 	private List<String> lore;
 
+	public boolean hasDisplayName(){
+		return displayName != null;
+	}
+
 	public String getDisplayName(){
 		return displayName;
 	}
