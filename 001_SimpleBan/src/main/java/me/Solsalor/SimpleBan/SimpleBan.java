@@ -250,11 +250,11 @@ public class SimpleBan extends JavaPlugin implements Listener{
 						return;
 					}
 					if (e.getCurrentItem().getType().equals(Material.ARROW)){
-						Inventory jasperinv = Bukkit.createInventory(null, 81, ChatColor.RED + "Unban GUI");
+						Inventory unbaninv = Bukkit.createInventory(null, 81, ChatColor.RED + "Unban GUI");
 						for (OfflinePlayer offp : this.getofflineplayers()){
-							jasperinv.addItem(new ItemStack[] { CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()) });
+							unbaninv.addItem(new ItemStack[] { CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()) });
 						}
-						p2.openInventory(jasperinv);
+						p2.openInventory(unbaninv);
 						return;
 					} else if (e.getCurrentItem().getType().equals(Material.SKULL_ITEM)){
 						p2.sendMessage(ChatColor.GREEN + "Player: " + pl2.getName());
@@ -275,11 +275,11 @@ public class SimpleBan extends JavaPlugin implements Listener{
 							saveConfig();
 							reloadConfig();
 							p2.sendMessage(ChatColor.GREEN + "You have unbanned the player: " + pl2.getName());
-							Inventory jasperinv = Bukkit.createInventory(null, 81, ChatColor.RED + "Unban GUI");
+							Inventory unbaninv = Bukkit.createInventory(null, 81, ChatColor.RED + "Unban GUI");
 							for (OfflinePlayer offp : this.getofflineplayers()){
-								jasperinv.addItem(new ItemStack[] { CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()) });
+								unbaninv.addItem(new ItemStack[] { CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()) });
 							}
-							p2.openInventory(jasperinv);
+							p2.openInventory(unbaninv);
 							return;
 						}
 					} else if (e.getCurrentItem().equals(createItem(Material.WOOL, (byte)13, ChatColor.GREEN + "Unban-Ip: " + pl2.getName()))){
@@ -298,11 +298,11 @@ public class SimpleBan extends JavaPlugin implements Listener{
 							saveConfig();
 							reloadConfig();
 							p2.sendMessage(ChatColor.GREEN + "You have unbanned the ip of the player: " + pl2.getName());
-							Inventory jasperinv = Bukkit.createInventory(null, 81, ChatColor.RED + "Unban GUI");
+							Inventory unbaninv = Bukkit.createInventory(null, 81, ChatColor.RED + "Unban GUI");
 							for (OfflinePlayer offp : this.getofflineplayers()){
-								jasperinv.addItem(new ItemStack[] { CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()) });
+								unbaninv.addItem(new ItemStack[] { CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()) });
 							}
-							p2.openInventory(jasperinv);
+							p2.openInventory(unbaninv);
 							return;
 						}
 					}
@@ -419,12 +419,12 @@ public class SimpleBan extends JavaPlugin implements Listener{
 							}
 							if (e.getCurrentItem().equals(createItem(Material.WOOL, (byte)1, ChatColor.RED + "" + ChatColor.BOLD + "Warn " + p.getName()))){
 								String player = ph.getName();
-								String ph2 = p.getName();
+								String target = p.getName();
 								ph.closeInventory();
 								ph.sendMessage(ChatColor.GOLD + "Please type warn message in chat!");
 								ph.sendMessage(ChatColor.RED + "Type 'cancel' to cancel the warning!");
 								warn.add(player);
-								warning.put(player, ph2);
+								warning.put(player, target);
 								return;
 							}
 							if (e.getCurrentItem().equals(createItem(Material.SKULL_ITEM, (byte)0, ChatColor.RED + "" + ChatColor.BOLD + "Mute " + p.getName()))){
