@@ -252,7 +252,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 					if (e.getCurrentItem().getType().equals(Material.ARROW)){
 						Inventory unbaninv = Bukkit.createInventory(null, 81, ChatColor.RED + "Unban GUI");
 						for (OfflinePlayer offp : this.getofflineplayers()){
-							unbaninv.addItem(new ItemStack[] { CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()) });
+							unbaninv.addItem(CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()));
 						}
 						p2.openInventory(unbaninv);
 						return;
@@ -277,7 +277,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 							p2.sendMessage(ChatColor.GREEN + "You have unbanned the player: " + pl2.getName());
 							Inventory unbaninv = Bukkit.createInventory(null, 81, ChatColor.RED + "Unban GUI");
 							for (OfflinePlayer offp : this.getofflineplayers()){
-								unbaninv.addItem(new ItemStack[] { CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()) });
+								unbaninv.addItem(CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()));
 							}
 							p2.openInventory(unbaninv);
 							return;
@@ -300,7 +300,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 							p2.sendMessage(ChatColor.GREEN + "You have unbanned the ip of the player: " + pl2.getName());
 							Inventory unbaninv = Bukkit.createInventory(null, 81, ChatColor.RED + "Unban GUI");
 							for (OfflinePlayer offp : this.getofflineplayers()){
-								unbaninv.addItem(new ItemStack[] { CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()) });
+								unbaninv.addItem(CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()));
 							}
 							p2.openInventory(unbaninv);
 							return;
@@ -338,7 +338,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 				Player p = (Player) e.getWhoClicked();
 					for (Player pl : Bukkit.getOnlinePlayers()){
 					if (e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName() && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.AQUA + pl.getName())){
-						Inventory inv = Bukkit.createInventory(null, InventoryType.CHEST, pl.getName() + "");
+						Inventory inv = Bukkit.createInventory(null, InventoryType.CHEST, pl.getName());
 						ItemStack compass = new ItemStack(Material.COMPASS, 1);
 						ItemMeta compassmeta = compass.getItemMeta();
 						List<String> lore = new ArrayList<String>();
@@ -377,7 +377,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 				} else {
 				for (Player p : Bukkit.getOnlinePlayers()){
 					Player ph = (Player) e.getWhoClicked();
-					if (e.getInventory().getTitle().equalsIgnoreCase(p.getName() + "") && ph.hasPermission("sbm.admin")){
+					if (e.getInventory().getTitle().equalsIgnoreCase(p.getName()) && ph.hasPermission("sbm.admin")){
 						e.setCancelled(true);
 						if (e.getCurrentItem() == null){
 							return;
@@ -455,7 +455,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 					} else if (args[0].equalsIgnoreCase("unbangui")){
 						Inventory unbaninv = Bukkit.createInventory(null, 81, ChatColor.RED + "Unban GUI");
 						for (OfflinePlayer offp : this.getofflineplayers()){
-							unbaninv.addItem(new ItemStack[] { CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()) });
+							unbaninv.addItem(CreateofflineSkull(offp, ChatColor.AQUA + offp.getName()));
 						}
 						p.openInventory(unbaninv);
 						return true;
@@ -510,7 +510,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 						}
 					}
 				} else {
-					Inventory inv = CraftInventory((Player)sender);
+					Inventory inv = CraftInventory(p);
 					this.updateinv();
 					p.openInventory(inv);
 					p.updateInventory();
@@ -521,7 +521,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 				return true;
 			}
 		} else {
-			Inventory inv = CraftInventory((Player)sender);
+			Inventory inv = CraftInventory(p);
 			this.updateinv();
 			p.openInventory(inv);
 			p.updateInventory();
@@ -577,7 +577,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 	public void playerkick(Player clicker, Player victim){
 		if (clicker.hasPermission("sbm.kick")){
 			victim.kickPlayer(ChatColor.RED + "You have been kicked by " + clicker.getName() + "!");
-			Inventory inv = CraftInventory((Player)clicker.getPlayer());
+			Inventory inv = CraftInventory(clicker.getPlayer());
 			clicker.getPlayer().openInventory(inv);
 				if (getConfig().getBoolean("BroadCastMessages") == true){
 					if (this.getConfig().contains("KickMessage") == false) return;
@@ -637,7 +637,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 	}
 	
 	private static ItemStack createItem(Material m, byte data, String name){
-		ItemStack item = new ItemStack(m, 1, (byte)data);
+		ItemStack item = new ItemStack(m, 1, data);
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(name);
 		item.setItemMeta(meta);

@@ -95,7 +95,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 				for (Player pl : Bukkit.getOnlinePlayers()){
 					if (e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName() && e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.AQUA + pl.getName())){
 						
-						Inventory inv = Bukkit.createInventory(null, InventoryType.CHEST, pl.getName() + "");
+						Inventory inv = Bukkit.createInventory(null, InventoryType.CHEST, pl.getName());
 						ItemStack compass = new ItemStack(Material.COMPASS, 1);
 						ItemMeta compassmeta = compass.getItemMeta();
 						List<String> lore = new ArrayList<String>();
@@ -125,7 +125,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 			}else{
 				for (final Player p : Bukkit.getOnlinePlayers()){
 					Player ph = (Player)e.getWhoClicked();
-					if (e.getInventory().getTitle().equalsIgnoreCase(p.getName() + "") && ph.hasPermission("sbm.admin")){
+					if (e.getInventory().getTitle().equalsIgnoreCase(p.getName()) && ph.hasPermission("sbm.admin")){
 						e.setCancelled(true);
 						if (e.getCurrentItem() == null){
 							return;
@@ -298,7 +298,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 	}
 
 	private static ItemStack createItem(Material m, byte data, String name){
-		ItemStack item = new ItemStack(m, 1, (short)data);
+		ItemStack item = new ItemStack(m, 1, data);
 		ItemMeta meta = item.getItemMeta();
 		meta.setDisplayName(name);
 		item.setItemMeta(meta);
