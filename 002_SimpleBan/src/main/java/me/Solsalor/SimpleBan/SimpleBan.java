@@ -288,13 +288,7 @@ public class SimpleBan extends JavaPlugin implements Listener{
 
 	// Returns the shared player list; its contents are filled by updateinv()
 	public static Inventory CraftInventory(Player p){
-			for (int count = 0; count < Bukkit.getOnlinePlayers().size(); count++){
-				if (count > 80){
-					break;
-				}
-			}
-			
-			return inv;
+		return inv;
 	}
 
 	private static ItemStack createItem(Material m, byte data, String name){
